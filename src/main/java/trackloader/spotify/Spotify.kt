@@ -12,7 +12,7 @@ import kotlinx.serialization.decodeFromString
 import trackloader.CacheData
 import unnamed.Client
 
-class Spotify(val token: String, val client: Client) {
+class Spotify(val token: String, val client: Client, val api: String = "https://api.spotify.com/v1") {
 
     /**
      * The defaults ask for one page of up to 100 items, with only track names, artist names and
@@ -26,7 +26,7 @@ class Spotify(val token: String, val client: Client) {
     ): Playlist? {
         val response = client.ktor_client.request<HttpStatement>(
             {
-                url("https://api.spotify.com/v1/playlists/${playlist_id}/tracks")
+                url("$api/playlists/${playlist_id}/tracks")
                 method = HttpMethod.Get
                 parameter("market", market)
                 parameter("fields", fields)
@@ -76,8 +76,8 @@ class Spotify(val token: String, val client: Client) {
             // no node or no result adds nothing, so the list can be shorter than the playlist
             // while keeping its order.
             val xd = list.flatMap {
-                val node_to_fetch = client.best_node_fetch ?: return@flatMap listOf<String>()
-                val r = node_to_fetch.limit_fetch("ytsearch:${it}") ?: return@flatMap listOf<String>()
+                val node_to_fetch = client.best_node_fetch ?: return@flatMap listOf()
+                val r = node_to_fetch.limit_fetch("ytsearch:${it}") ?: return@flatMap listOf()
                 listOf(r.tracks[0])
             }
             // Stamped with the build time in epoch milliseconds.

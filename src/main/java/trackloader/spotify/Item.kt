@@ -1,0 +1,6 @@
+package trackloader.spotify
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Item(val track: Track)

@@ -1,0 +1,6 @@
+package trackloader.spotify
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Track(val name: String, val artists: List<Artist>)
