@@ -28,8 +28,9 @@ fun json(builder: JsonObjectBuilder.() -> Unit) = buildJsonObject(builder).toStr
 fun serve(port: Int) = embeddedServer(CIO, port) {
     install(WebSockets)
     intercept(ApplicationCallPipeline.Features) {
-        val lavalink = call.request.path().let { it == "/" || it == "/loadtracks" }
-        if (lavalink && call.request.headers["Authorization"] != "youshallnotpass") {
+        val path = call.request.path()
+        val key = if (path.startsWith("/v1/")) "Bearer local" else if (path == "/" || path == "/loadtracks") "youshallnotpass" else null
+        if (key != null && call.request.headers["Authorization"] != key) {
             call.respondText("", status = HttpStatusCode.Unauthorized)
             finish()
         }
@@ -97,8 +98,7 @@ fun serve(port: Int) = embeddedServer(CIO, port) {
         }
         get("/v1/playlists/{id}/tracks") {
             val items = playlists.filter { it[0] == call.parameters["id"] }
-            val status = if (call.request.headers["Authorization"] != "Bearer local") HttpStatusCode.Unauthorized
-                else if (items.isEmpty()) HttpStatusCode.NotFound else HttpStatusCode.OK
+            val status = if (items.isEmpty()) HttpStatusCode.NotFound else HttpStatusCode.OK
             call.respondText(json {
                 putJsonArray("items") {
                     items.forEach { addJsonObject { putJsonObject("track") { put("name", it[1]); putJsonArray("artists") { addJsonObject { put("name", it[2]) } } } } }

@@ -13,7 +13,10 @@ import trackloader.CacheData
 import trackloader.spotify.Spotify
 
 class Client(spotify_token: String, spotify_api: String, val scope: CoroutineScope) {
-    val ktor_client = HttpClient(CIO) { installWebSockets() }
+    val ktor_client = HttpClient(CIO) {
+        installWebSockets()
+        expectSuccess = false
+    }
     val cache = Cache()
     val spotify = Spotify(spotify_token, this, spotify_api)
     val nodes = mutableMapOf<String, Node>()
