@@ -59,7 +59,7 @@ class ClientTest {
         assertEquals(2, received.count { it == "loadtracks ytsearch:morning" })
         players[1]!!.end(TrackEndEvent("", "REPLACED", 1))
         assertEquals("Morning Light", titles()[0])
-        delay(3000)
+        delay(2000)
         assertEquals("Ocean Song", titles()[0])
     }
 
