@@ -75,13 +75,13 @@ class Spotify(val token: String, val client: Client, val api: String = "https://
             // Each title becomes a "ytsearch:" query, and only the first hit is kept; a title with
             // no node or no result adds nothing, so the list can be shorter than the playlist
             // while keeping its order.
-            val xd = list.flatMap {
+            val tracks = list.flatMap {
                 val node_to_fetch = client.best_node_fetch ?: return@flatMap listOf()
                 val r = node_to_fetch.limit_fetch("ytsearch:${it}") ?: return@flatMap listOf()
                 listOf(r.tracks[0])
             }
             // Stamped with the build time in epoch milliseconds.
-            return CacheData(xd, System.currentTimeMillis())
+            return CacheData(tracks, System.currentTimeMillis())
         }
         return null
     }
